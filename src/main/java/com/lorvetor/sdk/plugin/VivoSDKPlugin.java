@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class VivoSDKPlugin extends AbsSDKPlugin {
 	private String openId;
-	private String appId;
+	private static String appId;
 	private SharedPreferences mSharedPreferences;
 	private String roleId;
 	private String roleLevel;
@@ -97,6 +97,10 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 			showDialog(activity);
 		else
 			VivoUnionSDK.login(activity);
+	}
+
+	public static String getAppId() {
+		return appId;
 	}
 
 	public static String getUserUrl() {
@@ -383,7 +387,13 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 					} else {
 
 						showMsg("登录失败，请打开设备权限后重新登录！");
-						showDialog(activity);
+						// A Dialog needs the main thread; this runs on a worker thread.
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showDialog(activity);
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -3,6 +3,8 @@ package com.lorvetor.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lorvetor.sdk.core.GameConfig;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -106,6 +108,17 @@ public class ResourceReader {
 			}
 		}
 		return text;
+	}
+
+	/**
+	 * getIdentifier returns 0 for a name that does not exist in that package.
+	 */
+	private static int getResourceId(String name, String type, String packageName) {
+		return GameConfig.getContext().getResources().getIdentifier(name, type, packageName);
+	}
+
+	private static String getPackageName() {
+		return GameConfig.getContext().getPackageName();
 	}
 
 	/**

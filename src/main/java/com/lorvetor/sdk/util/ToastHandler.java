@@ -11,9 +11,9 @@ import com.lorvetor.sdk.core.GameConfig;
 /**
  * Shows toasts on the looper passed in, so code on any thread can post to it.
  */
-class ToastHandler extends Handler {
+public class ToastHandler extends Handler {
 
-	ToastHandler(Looper looper) {
+	public ToastHandler(Looper looper) {
 		super(looper);
 	}
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Vivo union SDK (sign-in and billing service), which no registry serves: written
+ * from the calls of VivoSDKPlugin, not from the SDK itself.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+	void onVivoPayResult(int code, OrderResultInfo orderResultInfo);
+}
