@@ -9,7 +9,6 @@ import android.content.Intent;
  */
 public abstract class AbsSplashPlugin {
 
-	protected Context mContext;
 	private String gameLaunchActivity;
 	private String screenOrientation;
 	private String isFullScreen;
@@ -17,7 +16,6 @@ public abstract class AbsSplashPlugin {
 	private String extra;
 
 	public AbsSplashPlugin(Context context) {
-		mContext = context;
 	}
 
 	public void setGameLaunchActivityString(String gameLaunchActivity) {
