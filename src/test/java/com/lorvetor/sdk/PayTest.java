@@ -97,11 +97,14 @@ public class PayTest {
 	}
 
 	@Test
-	public void vivoAnswersCancelledOrUnknown() {
+	public void vivoAnswersCancelledUnknownOrFailed() {
 		assertEquals("pay cancelled", pay(order(6)));
 		game.result = null;
 		VivoPayAnswer.set(-100, null);
 		assertEquals("pay failed: 未知状态，请查询订单", pay(order(6)));
+		game.result = null;
+		VivoPayAnswer.set(-2, null);
+		assertEquals("pay failed: 支付失败.", pay(order(6)));
 	}
 
 	@Test

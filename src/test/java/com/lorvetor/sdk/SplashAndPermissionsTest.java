@@ -67,13 +67,21 @@ public class SplashAndPermissionsTest {
 	}
 
 	@Test
-	public void aDenialShowsAToastAndAsksAgain() {
+	public void aDenialShowsAToastAndAsksAgainUnlessDeniedForGood() {
 		PermissionActivity permissionActivity = showSplash();
 		Object firstRequest = shadowOf(permissionActivity).getLastRequestedPermission();
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
 		answer(permissionActivity, GRANTED, DENIED, GRANTED);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("应用缺少读取手机SD卡"));
 		assertNotSame(firstRequest, shadowOf(permissionActivity).getLastRequestedPermission());
 		assertFalse(permissionActivity.isFinishing());
+
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], false);
+		answer(permissionActivity, GRANTED, DENIED, GRANTED);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(permissionActivity.isFinishing());
+		assertEquals("com.lorvetor.sdk.example.GameActivity",
+				app.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -49,17 +49,22 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         log("授权结果");
         // A result with another request code skips the check and goes straight to the broadcast.
-        // An empty grantResults, as delivered when the request is interrupted, also passes the
-        // loop and counts as granted.
         if (requestCode == REQUEST_CODE) {
-            for (int ret : grantResults) {
-                if (ret != PackageManager.PERMISSION_GRANTED) {
+            // An empty grantResults is delivered when the request is interrupted, e.g. while an
+            // earlier one is still pending: its answer comes later.
+            if (grantResults.length == 0) {
+                return;
+            }
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this,"应用缺少读取手机SD卡或读取手机状态的权限，运行可能会导致异常，请允许权限申请或到系统设置授予应用权限",Toast.LENGTH_LONG).show();
-                    // Any non-granted result shows the toast and asks again for whatever is still
-                    // missing.
-                    request();
-                    log("未获得权限");
-                    return;
+                    // A non-granted result asks again for whatever is still missing, while the
+                    // system can still ask the player; one denied for good goes on to the broadcast.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        request();
+                        log("未获得权限");
+                        return;
+                    }
                 }
             }
         }

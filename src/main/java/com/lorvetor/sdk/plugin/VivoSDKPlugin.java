@@ -264,7 +264,7 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 										public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
 											Log.i("xwsdk", "onVivoPayResult: " + code);
 											// 0 means paid, -1 means cancelled and -100 means the
-											// state is unknown.
+											// state is unknown; any other code is a failure.
 											if (code == 0) {
 												notifyPaySuccess();
 												// 客户端调用平台sdk上报订单完成
@@ -279,6 +279,9 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 											} else if (code == -100) {
 
 												notifyPayFailed("未知状态，请查询订单");
+											} else {
+
+												notifyPayFailed("支付失败.");
 											}
 										}
 									});
