@@ -72,8 +72,8 @@ public class PermissionTipsDialog extends Dialog {
         // Colors are ARGB, so "#11ffffff" is white at alpha 0x11, about 17/255 or 7% opacity.
         mRootLayout.setBackgroundColor(Color.parseColor("#11ffffff"));
         LinearLayout mLinearLayout = new LinearLayout(mContext);
-        RelativeLayout.LayoutParams imgLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mLinearLayout.setLayoutParams(imgLayoutParams);
+        RelativeLayout.LayoutParams mLinearLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mLinearLayout.setLayoutParams(mLinearLayoutParams);
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
         mTitleTextView=new TextView(mContext);
@@ -133,13 +133,13 @@ public class PermissionTipsDialog extends Dialog {
         mButtonLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         mLinearLayout.addView(mCheckBoxLinearLayout);
-        View mView1=new View(mContext);
-        mView1.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        View mHorizontalDivider=new View(mContext);
+        mHorizontalDivider.setBackgroundColor(Color.parseColor("#E4E4E4"));
         // One-pixel horizontal divider above the button row.
-        RelativeLayout.LayoutParams mView1LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        mView1LayoutParams.topMargin=15;
-        mView1.setLayoutParams(mView1LayoutParams);
-        mLinearLayout.addView(mView1);
+        RelativeLayout.LayoutParams mHorizontalDividerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        mHorizontalDividerLayoutParams.topMargin=15;
+        mHorizontalDivider.setLayoutParams(mHorizontalDividerLayoutParams);
+        mLinearLayout.addView(mHorizontalDivider);
         mLinearLayout.addView(mButtonLinearLayout);
 
         mCancelButton =new Button(mContext);
@@ -156,12 +156,12 @@ public class PermissionTipsDialog extends Dialog {
         mCancelButton.setLayoutParams(mCancelButtonLayoutParams);
         mButtonLinearLayout.addView(mCancelButton);
 
-        View mView2=new View(mContext);
-        mView2.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        View mVerticalDivider=new View(mContext);
+        mVerticalDivider.setBackgroundColor(Color.parseColor("#E4E4E4"));
         // One-pixel vertical divider between the buttons, fixed at 120 px high.
-        LinearLayout.LayoutParams mView2LayoutParams = new LinearLayout.LayoutParams(1,120);
-        mView2.setLayoutParams(mView2LayoutParams);
-        mButtonLinearLayout.addView(mView2);
+        LinearLayout.LayoutParams mVerticalDividerLayoutParams = new LinearLayout.LayoutParams(1,120);
+        mVerticalDivider.setLayoutParams(mVerticalDividerLayoutParams);
+        mButtonLinearLayout.addView(mVerticalDivider);
 
         mSureButton =new Button(mContext);
         mSureButton.setGravity(Gravity.CENTER);
@@ -181,8 +181,8 @@ public class PermissionTipsDialog extends Dialog {
 
         mRootLayout.addView(mLinearLayout);
 
-        FrameLayout.LayoutParams ayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        setContentView(mRootLayout, ayoutParams);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        setContentView(mRootLayout, layoutParams);
 
         // Together with the key listener below, touches outside and the Back key cannot close the
         // dialog. The exits offered are confirm, through the listener, and cancel.
