@@ -15,7 +15,7 @@ public class UserAgreement extends Activity {
     private Button readBtn;//已阅读
     private Button unAcceptBtn;//取消
     private WebView myWebView;//web容器
-    private android.widget.TextView agreement;//协议文本框
+    private TextView agreement;//协议文本框
     private int agreementType=0;//0-用户协议 1-隐私协议
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,13 +44,13 @@ public class UserAgreement extends Activity {
         // Both buttons only close the page. Nothing records acceptance or refusal.
         readBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UserAgreement.this.finish();
             }
         });
         unAcceptBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UserAgreement.this.finish();
             }
         });
