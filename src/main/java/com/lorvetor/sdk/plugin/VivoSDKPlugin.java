@@ -86,7 +86,7 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 			}
 		});
 
-		mSharedPreferences = activity.getSharedPreferences("isAgree", activity.MODE_PRIVATE);
+		mSharedPreferences = activity.getSharedPreferences("isAgree", Context.MODE_PRIVATE);
 		// "tips" is "-1" until the player has answered the permission dialog once. It becomes "1"
 		// when permissions are granted and "0" when they are denied.
 		String isShow = mSharedPreferences.getString("tips", "-1");
@@ -143,7 +143,7 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 			public void onPermissionGranted() {
 				// commit() writes synchronously, so the answer is stored before login starts and
 				// the dialog is not shown again.
-				mSharedPreferences = activity.getSharedPreferences("isAgree", activity.MODE_PRIVATE);
+				mSharedPreferences = activity.getSharedPreferences("isAgree", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
 				editor.putString("tips", "1");
 				editor.commit();
@@ -153,7 +153,7 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 
 			@Override
 			public void onPermissionDenied() {
-				mSharedPreferences = activity.getSharedPreferences("isAgree", activity.MODE_PRIVATE);
+				mSharedPreferences = activity.getSharedPreferences("isAgree", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
 				editor.putString("tips", "0");
 				editor.commit();
@@ -234,7 +234,6 @@ public class VivoSDKPlugin extends AbsSDKPlugin {
 									String productPrice = job.getString("orderAmount");
 									String productName = job.getString("productName");
 									String productDes = job.getString("productDesc");
-									job.optString("accessKey");
 									String orderNumber = job.getString("cpOrderNumber");
 									String appid = job.getString("appId");
 									String extInfo = job.getString("extInfo");
