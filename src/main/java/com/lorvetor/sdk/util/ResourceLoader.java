@@ -18,8 +18,7 @@ public final class ResourceLoader {
 	private static int getResourceId(String name, String type, Context context) {
 		Resources res = context.getResources();
 		String pkg = context.getPackageName();
-		int id = res.getIdentifier(name, type, pkg);
-		return id;
+		return res.getIdentifier(name, type, pkg);
 	}
 
 	/**
